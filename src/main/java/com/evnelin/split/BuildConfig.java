@@ -1,0 +1,5 @@
+package com.evnelin.split;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+}
