@@ -221,7 +221,7 @@ public class CutMenu extends Menu {
                 @Override
                 public void onPressed() {
                     MainGame.sounds.playSound(Sounds.defaultButtonSound);
-                    Gdx.net.openURI("market://details?id=com.example.split");
+                    Gdx.net.openURI("market://details?id=com.evnelin.split");
 
                     // On desktop debug builds the rate button also opens the shape preview.
                     if(DetectOS.isDesktop() && Debug.debug){

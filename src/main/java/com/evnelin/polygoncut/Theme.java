@@ -30,7 +30,7 @@ public class Theme implements Unlockable {
 		nr = themes.size;
 		// Locked by default except for themes 0 and 1.
 		locked = new DataEntry<>("theme_" + nr, themes.size > 1);
-		locked.setFrom(MainGame.progress.getSaveFile());
+		locked.getFrom(MainGame.progress.getSaveFile());
 		this.colorA = colorA;
 		this.colorB = colorB;
 		// Blends toward white as c*0.8 + 0.2, e.g. a blue channel of 23/255 ≈ 0.09 becomes about
