@@ -132,7 +132,7 @@ public class DiamondWindow extends Table {
 		if (showing) {
 			// Waits for queued actions, then 0.5 s, then moves up by hideDistance, back off
 			// screen.
-			getInstance().addAction(after(delay(0.5f, moveBy(0, hideDistance, 1, Interpolation.sine))));
+			getInstance().addAction(after(delay(0.5f, Actions.moveBy(0, hideDistance, 1, Interpolation.sine))));
 			showing = false;
 			result = true;
 		}

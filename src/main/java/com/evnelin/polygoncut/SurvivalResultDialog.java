@@ -2,6 +2,7 @@ package com.evnelin.polygoncut;
 
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.*;
 
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Action;
@@ -103,9 +104,9 @@ public class SurvivalResultDialog extends bwDialog
 				DCONT.setOrigin(DIAMONDS.getPrefWidth() * 0.5f, DIAMONDS.getPrefHeight() * 0.5f);
 				// Stays hidden for 1s, jumps to 1.7x, then springs back to 1x over 1.6s while
 				// fading in. The diamond icon follows 0.1s later.
-				DCONT.addAction(sequence(alpha(0), delay(1), scaleBy(0.7f,  0.7f), parallel(scaleBy(-0.7f,  -0.7f, 1.6f, Interpolation.elasticOut),  fadeIn(0.2f)) ));
+				DCONT.addAction(sequence(alpha(0), delay(1), Actions.scaleBy(0.7f,  0.7f), parallel(Actions.scaleBy(-0.7f,  -0.7f, 1.6f, Interpolation.elasticOut),  fadeIn(0.2f)) ));
 				DIAMOND.setOrigin(DIAMOND.getPrefWidth() * 0.5f, DIAMOND.getPrefHeight() * 0.5f);
-				DIAMOND.addAction(sequence(alpha(0), delay(1.1f), scaleBy(0.7f,  0.7f), parallel(scaleBy(-0.7f,  -0.7f, 1.6f, Interpolation.elasticOut),  fadeIn(0.2f)) ));
+				DIAMOND.addAction(sequence(alpha(0), delay(1.1f), Actions.scaleBy(0.7f,  0.7f), parallel(Actions.scaleBy(-0.7f,  -0.7f, 1.6f, Interpolation.elasticOut),  fadeIn(0.2f)) ));
 			}
 		}
 		final Label POINTS = new Label("Score:", SkinManager.defaultSkin);

@@ -8,8 +8,8 @@ import com.badlogic.gdx.graphics.g2d.Batch;
  * it. MainGame fills these in create().
  */
 public class UI {
-    public static float uiWidth = 1080;
-    public static float uiHeight = 1920;
+    public static float uiWidth = 720;
+    public static float uiHeight = 1280;
     public static float uiLeft, uiBottom;
     public static float stageTop, stageRight;
     public static float stageCenterX, stageCenterY;
