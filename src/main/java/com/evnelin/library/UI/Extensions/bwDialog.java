@@ -170,9 +170,11 @@ public class bwDialog extends Dialog {
             Label msg = new Label(config.message, skin.get(Label.LabelStyle.class));
             scaleText(msg, config.fontFamily, config.fontSize);
             msg.setAlignment(config.align);
-            if (contentWidth > 0) {
+            // Without a width, a message wider than the screen wraps at 90% of it.
+            float wrapWidth = contentWidth > 0 ? contentWidth : UI.uiWidth * 0.9f - 2 * padSide;
+            if (contentWidth > 0 || msg.getPrefWidth() > wrapWidth) {
                 msg.setWrap(true);
-                getContentTable().add(msg).width(contentWidth).padBottom(10).row();
+                getContentTable().add(msg).width(wrapWidth).padBottom(10).row();
             } else {
                 getContentTable().add(msg).padBottom(10).row();
             }
