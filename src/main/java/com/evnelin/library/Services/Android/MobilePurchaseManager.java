@@ -31,10 +31,12 @@ public class MobilePurchaseManager implements PlayStore.Listener {
     }
 
     /**
-     * Connects to the store and passes each owned, offered product on as a refill.
+     * Connects to the store (once) and passes each owned, offered product on as a refill.
      */
     void restore() {
-        store = new PlayStore(shopID);
+        if (store == null) {
+            store = new PlayStore(shopID);
+        }
         store.restorePurchases(new PlayStore.Listener() {
             @Override
             public void onPurchaseResult(String productId, boolean purchased) {
