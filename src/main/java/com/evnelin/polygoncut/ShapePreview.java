@@ -72,7 +72,7 @@ public class ShapePreview extends Menu{
                 }
 
                 // Turns the index on the page into an index into the full list.
-                hit += currentSet * posList.size;
+                hit += currentSet * 28;
                 // c counts the shapes of lower difficulties already passed, so i - c is the
                 // position inside diffSet.
                 int c = 0;

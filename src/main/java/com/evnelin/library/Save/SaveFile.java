@@ -17,7 +17,8 @@ public class SaveFile {
      * when the key was new.
      */
     public Object put(String key, Object value) {
-        Object old = prefs.contains(key) ? prefs.get().get(key) : null;
+        // Read back as the type being stored: desktop preferences keep every value as text.
+        Object old = prefs.contains(key) ? get(key, value) : null;
         if (value instanceof Integer) {
             prefs.putInteger(key, (Integer) value);
         } else if (value instanceof Long) {
