@@ -78,7 +78,7 @@ public class SurvivalResultUI extends CutResultUI {
 		// Count-up time grows with the points and is capped at half a second, e.g. 30 points gives
 		// 0.3s.
 		float time = Math.min(0.5f, 0.01f * Math.abs(points));
-		((SurvivalScene) scene).updateScoreLabel(points, time, 0.4f);
+		((SurvivalScene) scene).updateScoreLabel(failed ? 0 : points, time, 0.4f);
 
 		// A failed cut adds nothing to score.points and shows no points line.
 		if (failed)
