@@ -23,7 +23,7 @@ public class CutRulesTest {
         StandardScene scene = new StandardScene(StandardLevelData.allLevels.get(0));
         MainGame.setScene(scene);
         HeadlessGame.seconds(1);
-        GameUi.press(scene.table);
+        Play.press(scene.table);
         HeadlessGame.seconds(1);
         scene.makeShape(SQUARE, false);
         HeadlessGame.seconds(1);
@@ -37,7 +37,7 @@ public class CutRulesTest {
     }
 
     private static int flashes(Stage stage) {
-        return GameUi.all(stage.getRoot(), Image.class, i -> i.getWidth() == UI.uiWidth && i.getHeight() == UI.uiHeight).size();
+        return Play.all(stage.getRoot(), Image.class, i -> i.getWidth() == UI.uiWidth && i.getHeight() == UI.uiHeight).size;
     }
 
     @Test

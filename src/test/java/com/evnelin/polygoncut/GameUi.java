@@ -4,19 +4,14 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.backends.headless.HeadlessPreferences;
 import com.badlogic.gdx.files.FileHandle;
-import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Array;
 import com.evnelin.library.Common.MainGame;
 import com.evnelin.library.UI.Extensions.bwDialog;
 import com.evnelin.library.UI.uiSystem;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.Predicate;
 
 /**
  * Finds actors on the game's stages and presses them as the player would; reads preferences back
@@ -25,36 +20,19 @@ import java.util.function.Predicate;
 class GameUi {
     static final String[] LOCAL_FILES = {"polygons.txt", "polygons_bak.txt"};
 
-    static <T extends Actor> List<T> all(Group root, Class<T> type, Predicate<T> test) {
-        List<T> found = new ArrayList<>();
-        for (Actor a : root.getChildren()) {
-            if (type.isInstance(a) && test.test(type.cast(a))) {
-                found.add(type.cast(a));
-            }
-            if (a instanceof Group) {
-                found.addAll(all((Group) a, type, test));
-            }
-        }
-        return found;
-    }
-
     /** The button holding a label with this text. */
     static Button button(Stage stage, String text) {
-        List<Button> found = all(stage.getRoot(), Button.class,
-                b -> !all(b, Label.class, l -> l.getText().toString().equals(text)).isEmpty());
+        Array<Button> found = Play.all(stage.getRoot(), Button.class,
+                b -> !Play.all(b, Label.class, l -> l.getText().toString().equals(text)).isEmpty());
         if (found.isEmpty()) {
             throw new AssertionError("no button \"" + text + "\"");
         }
-        return found.get(found.size() - 1);
-    }
-
-    static void press(Actor actor) {
-        HeadlessGame.tap(actor.getStage(), actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+        return found.peek();
     }
 
     /** Toasts and dialogs on the global stage showing this message. */
     static int dialogsSaying(String message) {
-        return all(uiSystem.globalStage.getRoot(), bwDialog.class, d -> message.equals(d.config.message)).size();
+        return Play.all(uiSystem.globalStage.getRoot(), bwDialog.class, d -> message.equals(d.config.message)).size;
     }
 
     /** The preferences file as a new run would read it. */

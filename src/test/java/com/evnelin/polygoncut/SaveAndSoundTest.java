@@ -52,15 +52,15 @@ public class SaveAndSoundTest {
 
         Button sound = soundButton();
         assertFalse(sound.isChecked());
-        GameUi.press(sound);
+        Play.press(sound);
         assertFalse(Options.soundOn.value);
         assertEquals("the click of a toggle that turns sound off is silent", 0, plays[0]);
         assertFalse(GameUi.fromDisk("_settings").getBoolean("soundOn", true));
-        GameUi.press(sound);
+        Play.press(sound);
         assertEquals(1, plays[0]);
         assertTrue(GameUi.fromDisk("_settings").getBoolean("soundOn", false));
 
-        GameUi.press(sound);
+        Play.press(sound);
         // The next run starts with the default and reads the stored choice.
         Options.soundOn.value = true;
         MainGame.setScene(new CutMenu());
@@ -107,7 +107,7 @@ public class SaveAndSoundTest {
         assertFalse(MainGame.controls.keyDown(Keys.BACK));
         assertTrue(MainGame.currentScene instanceof StandardScene);
 
-        GameUi.press(MainGame.currentScene.stage.getRoot().getChild(0));
+        Play.press(MainGame.currentScene.stage.getRoot().getChild(0));
         HeadlessGame.seconds(1);
         // The shop, as "Tap here for more" opens it, holds the keyboard on the global stage.
         ShopDialog shop = new ShopDialog();
@@ -123,6 +123,6 @@ public class SaveAndSoundTest {
 
     private static Button soundButton() {
         Button.ButtonStyle style = SkinManager.defaultSkin.get("soundicon", Button.ButtonStyle.class);
-        return GameUi.all(MainGame.currentScene.stage.getRoot(), Button.class, b -> b.getStyle() == style).get(0);
+        return Play.all(MainGame.currentScene.stage.getRoot(), Button.class, b -> b.getStyle() == style).get(0);
     }
 }

@@ -88,7 +88,7 @@ public class ShapeEditorTest {
         StandardScene scene = new StandardScene(StandardLevelData.allLevels.get(0));
         MainGame.setScene(scene);
         HeadlessGame.seconds(1);
-        GameUi.press(scene.table);
+        Play.press(scene.table);
         HeadlessGame.seconds(1);
         float[] shown = scene.lastShapeOrig;
         assertSame(PolygonSets.all.get(0), shown);

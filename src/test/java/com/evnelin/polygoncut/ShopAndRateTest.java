@@ -64,12 +64,12 @@ public class ShopAndRateTest {
     @Test
     public void shopSendsPacksAndNoAdsToThePayHandlerAndEarnToTheOfferwall() {
         Stage stage = MainGame.currentScene.stage;
-        GameUi.press(GameUi.button(stage, "Shop"));
+        Play.press(GameUi.button(stage, "Shop"));
         HeadlessGame.seconds(1);
-        assertEquals(1, GameUi.all(stage.getRoot(), ShopDialog.class, d -> true).size());
+        assertEquals(1, Play.all(stage.getRoot(), ShopDialog.class, d -> true).size);
 
         for (String row : new String[]{"200 ", "Remove\nall ads!", "1000", "5000"}) {
-            GameUi.press(GameUi.button(stage, row));
+            Play.press(GameUi.button(stage, row));
         }
         // Ads are on, so the 1000 and 5000 packs come with ad removal.
         assertEquals(List.of(GameServiceItems.P_200D, GameServiceItems.P_NO_ADS, GameServiceItems.P_1KDA,
@@ -84,15 +84,15 @@ public class ShopAndRateTest {
         assertFalse(MainGame.config.adHandler.getAdsEnabled());
         HeadlessGame.seconds(1);
         // The shop reopens without the ad-removal rows.
-        assertEquals(4, GameUi.all(stage.getRoot(), ShopButton.class, b -> true).size());
+        assertEquals(4, Play.all(stage.getRoot(), ShopButton.class, b -> true).size);
 
-        GameUi.press(GameUi.button(stage, "Earn free diamonds!"));
+        Play.press(GameUi.button(stage, "Earn free diamonds!"));
         assertEquals(1, offerwalls.size());
         offerwalls.get(0).onResult(0, 0, false);
         assertEquals(1100, DiamondWindow.getDiamondCount());
         offerwalls.get(0).onResult(30, 30, false);
         assertEquals(1130, DiamondWindow.getDiamondCount());
-        assertEquals(1, GameUi.all(stage.getRoot(), DiamondsEarnedDialog.class, d -> true).size());
+        assertEquals(1, Play.all(stage.getRoot(), DiamondsEarnedDialog.class, d -> true).size);
     }
 
     @Test
@@ -105,7 +105,7 @@ public class ShopAndRateTest {
             }
             return null;
         });
-        GameUi.press(GameUi.button(MainGame.currentScene.stage, "Rate game"));
+        Play.press(GameUi.button(MainGame.currentScene.stage, "Rate game"));
         assertEquals(List.of("market://details?id=com.evnelin.split"), opened);
         assertTrue(MainGame.currentScene instanceof ShapePreview);
     }
