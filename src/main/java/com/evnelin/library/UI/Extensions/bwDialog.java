@@ -52,7 +52,7 @@ public class bwDialog extends Dialog {
          */
         public FontFamily btnFontFamily = null;
         public float btnFontSize = 1f;
-        public float titleFontSize = 1f;
+        public float titleFontSize = 2f;
         /**
          * Alignment of the message text.
          */
