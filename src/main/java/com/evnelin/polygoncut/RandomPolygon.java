@@ -7,14 +7,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Random simple polygons around the origin: the vertices sit at increasing random angles, each at
+ * Random simple polygons around the origin: the vertices sit at decreasing random angles, each at
  * a random radius. Every angle step is below 180 degrees, so each ray from the origin crosses the
  * outline once and no two edges cross.
  */
 public class RandomPolygon {
 
     /**
-     * Returns max(3, vertexCount) points in counter-clockwise order, all within radius 1 of the
+     * Returns max(3, vertexCount) points in clockwise order, all within radius 1 of the
      * origin. The angle steps vary by up to 30% around 360/vertexCount degrees, and the radii lie
      * between 0.4 and 1.
      */
@@ -35,7 +35,7 @@ public class RandomPolygon {
         for (int i = 0; i < n; i++) {
             float radius = MathUtils.random(0.4f, 1f);
             points.add(new Vector2(radius * (float) Math.cos(angle), radius * (float) Math.sin(angle)));
-            angle += steps[i] / sum * MathUtils.PI2;
+            angle -= steps[i] / sum * MathUtils.PI2;
         }
         return points;
     }

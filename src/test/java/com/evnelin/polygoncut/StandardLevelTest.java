@@ -1,5 +1,8 @@
 package com.evnelin.polygoncut;
 
+import com.badlogic.gdx.math.GeometryUtils;
+import com.badlogic.gdx.math.Polygon;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -26,6 +29,18 @@ public class StandardLevelTest {
 
     static CutButton videoRetry() {
         return Play.find(Play.stage(), CutButton.class, b -> b.I != null && b.I.getDrawable() == Drawables.videoAd);
+    }
+
+    /** Distance between the leftmost and rightmost piece centroids, as cut or as moved since. */
+    static float centroidSpread(StandardScene scene, boolean moved) {
+        float min = Float.MAX_VALUE, max = -Float.MAX_VALUE;
+        for (Polygon piece : scene.polygonList) {
+            float[] v = moved ? piece.getTransformedVertices() : piece.getVertices();
+            float x = GeometryUtils.polygonCentroid(v, 0, v.length, new Vector2()).x;
+            min = Math.min(min, x);
+            max = Math.max(max, x);
+        }
+        return max - min;
     }
 
     @Test
@@ -55,6 +70,7 @@ public class StandardLevelTest {
             String sides = scene.sideAresultLabel.getText() + " " + scene.sideBresultLabel.getText();
             assertTrue(sides, sides.equals("49% 51%") || sides.equals("51% 49%"));
             HeadlessGame.seconds(1);
+            assertTrue("the pieces part", centroidSpread(scene, true) > centroidSpread(scene, false) + 30);
             assertNotNull(Play.label(Play.stage(), "Amazing cut!\n+400 points"));
             assertEquals("Score: " + 400 * shape, scene.scoreLabel.getText().toString());
             assertEquals(400 * shape, scene.scoreBar.getValue(), 0);
