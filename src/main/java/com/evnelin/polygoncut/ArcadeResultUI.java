@@ -79,9 +79,10 @@ public class ArcadeResultUI extends CutResultUI {
         // The clock is refreshed right away so any added seconds show before the pulse.
         arcadeScene.updateClock();
 
-        // Any pending pulse is dropped first, so a quick run of good cuts does not stack queued
-        // scale steps.
+        // Any pending pulse is dropped first and the clock set back to its normal size, so a
+        // quick run of cuts neither stacks queued scale steps nor leaves the clock enlarged.
         arcadeScene.clockLabelContainer.clearActions();
+        arcadeScene.clockLabelContainer.setScale(1);
 
         // Add timer effects
         if (result<4) { // pulse the timer on a good cut

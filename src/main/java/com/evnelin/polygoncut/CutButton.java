@@ -123,6 +123,7 @@ public class CutButton extends Button {
 
         ButtonStyle style = new ButtonStyle();
         style.up = Drawables.solidSquare;
+        setStyle(style);
         setSize(width, height);
 
         Cell<Group> cell = add(group).size(pWidth).expand().center();

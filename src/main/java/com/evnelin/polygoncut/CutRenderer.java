@@ -170,7 +170,7 @@ public class CutRenderer{
 				float dark = 0.5f;
 				ShapeDrawer.setColor(C.r*dark, C.g*dark, C.b*dark, 1.0f);
 
-				ShapeDrawer.drawPolygon(batch, P, Drawables.white, 2.0f);
+				ShapeDrawer.drawPolygon(batch, P, Drawables.white, 8.0f);
 			}
 			
 			for (int i = 0; i < scene.polygonList.size; i++){

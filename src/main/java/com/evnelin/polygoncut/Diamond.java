@@ -131,6 +131,13 @@ public class Diamond extends Image{
 	}
 
 	@Override
+	public boolean remove(){
+		// The particle effect owns the textures it loaded.
+		effect.dispose();
+		return super.remove();
+	}
+
+	@Override
 	public void draw(Batch B, float parentAlpha){
 		B.setColor(1, 1, 1, getColor().a);
 		effect.draw(B);

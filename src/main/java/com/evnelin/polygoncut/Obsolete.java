@@ -109,6 +109,7 @@ public class Obsolete {
 				
 		mesh.setVertices(vert);
 		mesh.setIndices(t);
+		mesh.dispose();
 	}
 
 }

@@ -163,11 +163,11 @@ public class PolygonSets
             all = getAllInOrder();
 
         Log.d("Polygon: " + (nr+1) + "/" + all.size);
-        float[] next = all.get(nr);
+        float[] next = all.get(Math.min(all.size-1, nr));
         nr++;
-        // nr stops at the last index, so repeated calls at the end keep returning the last
-        // polygon.
-        nr = Math.min(all.size-1, nr);
+        // nr stops one past the last index, so repeated calls at the end keep returning the last
+        // polygon and getPrevious then steps back to the one before it.
+        nr = Math.min(all.size, nr);
 
         return next;
     }

@@ -311,9 +311,9 @@ public class ShopButton extends Button {
 
                     @Override
                     public void onClosed() {
-                        // After the wall closes, credits are checked ten times, each after the
-                        // delay, so late-arriving credits still reach onResult.
-                        getStage().addAction(Actions.repeat(10, Actions.delay(1000, new Action() {
+                        // After the wall closes, credits are checked ten times, a second apart,
+                        // so late-arriving credits still reach onResult.
+                        getStage().addAction(Actions.repeat(10, Actions.delay(1, new Action() {
                             @Override
                             public boolean act(float delta) {
                                 MainGame.config.adHandler.checkOfferwallCredits();

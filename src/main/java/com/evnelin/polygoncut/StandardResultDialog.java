@@ -109,7 +109,7 @@ public class StandardResultDialog extends bwDialog{
             }
             else{
                 int predec = (int) Math.floor(value);
-                int pad = (int)Math.floor(Math.pow(10, decimals + 1));
+                int pad = (int)Math.floor(Math.pow(10, decimals));
                 int postdec = (int) Math.floor(Math.pow(10, decimals)*(value - predec));
                 postdec += pad;
                 text = predec + "." + ("" + postdec).substring(1) + (this.percent ? "%" : "");

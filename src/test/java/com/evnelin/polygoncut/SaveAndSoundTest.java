@@ -1,22 +1,29 @@
 package com.evnelin.polygoncut;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.evnelin.library.Assets.Assets;
 import com.evnelin.library.Common.MainGame;
 import com.evnelin.library.FileIO.DataEntry;
+import com.evnelin.library.Messages.Message;
 import com.evnelin.library.Save.SaveFile;
 import com.evnelin.library.Settings.Options;
 import com.evnelin.library.UI.Skins.SkinManager;
+import com.evnelin.library.UI.DialogBtnCfg;
 import com.evnelin.library.UI.uiSystem;
+import com.evnelin.library.UI.xDialog;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.*;
 
@@ -119,6 +126,25 @@ public class SaveAndSoundTest {
         assertFalse(MainGame.controls.keyDown(Keys.SPACE));
         assertTrue(MainGame.controls.keyDown(Keys.ESCAPE));
         assertTrue(MainGame.currentScene instanceof LevelSelectMenu);
+    }
+
+    @Test
+    public void setupDialogAddsEachButtonAndAnswersItsKeys() {
+        List<Object> results = new ArrayList<>();
+        xDialog dialog = new xDialog("", SkinManager.defaultSkin) {
+            @Override
+            protected void result(Object object) {
+                results.add(object);
+            }
+        };
+        uiSystem.setupDialog(dialog, "Sure?", DialogBtnCfg.NO_YES_SETUP);
+        assertEquals(2, dialog.getButtonTable().getChildren().size);
+        uiSystem.globalStage.keyDown(Keys.Y);
+        // libGDX posts a dialog key's answer to the next frame.
+        ((HeadlessApplication) Gdx.app).executeRunnables();
+        assertEquals(List.of(Message.YES), results);
+        HeadlessGame.seconds(1);
+        assertNull(dialog.getStage());
     }
 
     private static Button soundButton() {

@@ -27,6 +27,7 @@ public class ShopAndRateTest {
     private final List<String> asked = new ArrayList<>();
     private final List<OfferwallResult> offerwalls = new ArrayList<>();
     private int rateRequests;
+    private int creditChecks;
     private Net net;
 
     @Before
@@ -45,6 +46,11 @@ public class ShopAndRateTest {
             public void showOfferwall(OfferwallResult result) {
                 offerwalls.add(result);
                 super.showOfferwall(result);
+            }
+
+            @Override
+            public void checkOfferwallCredits() {
+                creditChecks++;
             }
         };
         HeadlessGame.config.gameServices = new DummyGameServices() {
@@ -93,6 +99,9 @@ public class ShopAndRateTest {
         offerwalls.get(0).onResult(30, 30, false);
         assertEquals(1130, DiamondWindow.getDiamondCount());
         assertEquals(1, Play.all(stage.getRoot(), DiamondsEarnedDialog.class, d -> true).size);
+        offerwalls.get(0).onClosed();
+        HeadlessGame.seconds(10.5f);
+        assertEquals("credits are checked each second after the wall closes", 10, creditChecks);
     }
 
     @Test

@@ -80,6 +80,12 @@ public class TimedModesTest {
             assertEquals("good cuts after " + c[0] + "%", c[2], scene.score.goodCuts);
             assertEquals(c[3], Play.verdict(ui));
         }
+        HeadlessGame.seconds(1);
+        scene.makeResultUI(50);
+        HeadlessGame.seconds(0.2f);
+        scene.makeResultUI(49);
+        HeadlessGame.seconds(1);
+        assertEquals("a pulse cut short leaves the clock its size", 1, scene.clockLabelContainer.getScaleX(), 0.001f);
     }
 
     @Test

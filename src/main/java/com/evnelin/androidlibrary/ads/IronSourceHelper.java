@@ -246,6 +246,7 @@ public class IronSourceHelper implements AdService {
 			@Override
 			public void onOfferwallShowFailed(IronSourceError error) {
 				Log.d("IRONSOURCE: Offerwall failed to show! Reason: " + error.getErrorMessage());
+				onResult.onFailureToShow();
 			}
 
 			@Override
@@ -277,6 +278,7 @@ public class IronSourceHelper implements AdService {
 			@Override
 			public void onGetOfferwallCreditsFailed(IronSourceError error) {
 				Log.d("IRONSOURCE: Offerwall failed to credit! Reason: " + error.getErrorMessage());
+				onResult.onFailureToAddCredits();
 			}
 		});
 

@@ -93,6 +93,9 @@ public class uiSystem {
         for (i = 0; i < buttons.length; i++) {
             DialogBtnCfg cfg = buttons[i];
             int[] keycodes = cfg.keycodes;
+            d.getButtonTable().add(btns[i]).size(btnW, btnH);
+            d.setObject(btns[i], cfg.result);
+            for (int keycode : keycodes) d.key(keycode, cfg.result);
         }
 
         d.setModal(true);
