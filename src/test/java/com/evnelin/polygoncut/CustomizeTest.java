@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-/** D8 Customize: themes and patterns, paid unlocks, the saved choice and its fallback. */
+/** Customize: themes and patterns, paid unlocks, the saved choice and its fallback. */
 public class CustomizeTest {
 
     /** The Customize dialog's buttons: [0] theme colours, [1] patterns, each in list order. */

@@ -12,7 +12,7 @@ import org.junit.Test;
 import static org.junit.Assert.*;
 
 /**
- * D13 perfect cut, D14 the hint toast, and the cutter both rest on.
+ * The perfect cut, the hint toast, and the cutter both rest on.
  */
 public class CutRulesTest {
     private static final float[] SQUARE = {0, 0, 100, 0, 100, 100, 0, 100};

@@ -17,7 +17,7 @@ import java.lang.reflect.Proxy;
 
 import static org.junit.Assert.*;
 
-/** D1 main menu, D2 level select with its star and lock rules. */
+/** The main menu, level select with its star and lock rules. */
 public class MenuAndLevelsTest {
 
     static Button playButton() {

@@ -28,7 +28,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 
 /**
- * D10 sound toggle, the save data the jobs keep their results in, and the Back key rule.
+ * The sound toggle, the save data the modes keep their results in, and the Back key rule.
  */
 public class SaveAndSoundTest {
 

@@ -18,7 +18,7 @@ import java.util.Set;
 import static org.junit.Assert.*;
 
 /**
- * D12 shape editor (ShapePreview and the in-level debug keys) and the PolygonSets rules under it.
+ * The shape editor (ShapePreview and the in-level debug keys) and the PolygonSets rules under it.
  */
 public class ShapeEditorTest {
     private String[] kept;

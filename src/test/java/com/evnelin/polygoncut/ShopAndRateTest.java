@@ -21,7 +21,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 
 /**
- * D9 shop, D11 rate button, D15 rate prompt, on the desktop start.
+ * The shop, rate button and rate prompt, on the desktop start.
  */
 public class ShopAndRateTest {
     private final List<String> asked = new ArrayList<>();

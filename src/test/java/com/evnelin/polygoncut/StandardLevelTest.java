@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-/** D3 a standard level, D6 the failed-cut retry, D7 pause; points, stars and diamonds. */
+/** A standard level, the failed-cut retry, pause; points, stars and diamonds. */
 public class StandardLevelTest {
 
     static StandardScene openLevel(int nr) {

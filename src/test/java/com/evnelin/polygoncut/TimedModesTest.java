@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-/** D4 Time Attack and D5 Endurance: clock, bonus seconds, first miss, ramp, results. */
+/** Time Attack and Endurance: clock, bonus seconds, first miss, ramp, results. */
 public class TimedModesTest {
 
     static void enterMode(String button) {

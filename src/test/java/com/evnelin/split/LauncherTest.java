@@ -83,7 +83,6 @@ public class LauncherTest {
         SkinManager.defaultSkin = glFreeSkin();
     }
 
-    // A1
     @Test
     public void onCreateWiresConfigServicesAdsAndPurchases() {
         LaunchConfig config = launcher.bwConfig;
@@ -110,7 +109,6 @@ public class LauncherTest {
         assertFalse(prefs(next).getBoolean("signed_in", true));
     }
 
-    // A2
     @Test
     public void highscoresSignInSuccessReopensLeaderboards() {
         launcher.gameHelper.accountForTests = "player";
@@ -138,7 +136,6 @@ public class LauncherTest {
         assertFalse(launcher.getSignedInGPGS());
     }
 
-    // A3
     @Test
     public void scoresAndAchievementsGoOnlyWhenSignedIn() {
         List<String> sent = launcher.gameHelper.getApiClient().sent;
@@ -154,7 +151,6 @@ public class LauncherTest {
         assertEquals(Arrays.asList("submitScore YOUR_SURVIVAL_LEADERBOARD_ID 42", "unlock first", "increment many 3"), sent);
     }
 
-    // A4
     @Test
     public void interstitialAskedForOnlyPast40SecondsWithAdsEnabled() {
         AdHandler ads = launcher.adHandler;
@@ -221,7 +217,6 @@ public class LauncherTest {
         assertTrue(failed[0]);
     }
 
-    // A5
     @Test
     public void completedNoAdsPurchaseTurnsAdsOffAndRunsItsAction() {
         Action bought = Actions.delay(1);
@@ -249,7 +244,6 @@ public class LauncherTest {
         assertTrue(IronSource.calls.contains("init YOUR_IRONSOURCE_APP_KEY"));
     }
 
-    // A6
     @Test
     public void rateDialogStoresEventAndRateNowOpensStorePage() {
         MainGame.adPause = true;
