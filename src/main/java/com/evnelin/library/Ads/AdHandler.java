@@ -47,8 +47,8 @@ public class AdHandler {
 		return this.adClock;
 	}
 
-	public void setAdclock(float after) {
-		this.adClock = after;
+	public void setAdclock(float adClock) {
+		this.adClock = adClock;
 	}
 
 	public void addToAdclock(float amount) {

@@ -39,8 +39,7 @@ public class uiSystem {
         return stage;
     }
     public static Stage makePixelPerfectStage() {
-        Stage stage = new Stage();
-        return stage;
+        return new Stage();
     }
     /**
      * Only the stored screen size of both viewports is changed here.
@@ -62,14 +61,13 @@ public class uiSystem {
      */
     public static void setupDialog(xDialog d, String text, Skin skin, DialogBtnCfg[] buttons) {
 
-        final float dialogPadding = UI.uiWidth *0.05f;
+        final float padding = UI.uiWidth *0.05f;
         final float toastWidth = UI.uiWidth *0.8f;
 
         Label lbl = new Label(text,skin);
         lbl.setWrap(true);
         lbl.setAlignment(Align.left);
         d.getContentTable().add(lbl).width(toastWidth);
-        float padding =  dialogPadding;
         d.pad(padding);
         d.getButtonTable().padTop(padding);
 
@@ -92,10 +90,9 @@ public class uiSystem {
 
         for (i = 0; i < buttons.length; i++) {
             DialogBtnCfg cfg = buttons[i];
-            int[] keycodes = cfg.keycodes;
             d.getButtonTable().add(btns[i]).size(btnW, btnH);
             d.setObject(btns[i], cfg.result);
-            for (int keycode : keycodes) d.key(keycode, cfg.result);
+            for (int keycode : cfg.keycodes) d.key(keycode, cfg.result);
         }
 
         d.setModal(true);
