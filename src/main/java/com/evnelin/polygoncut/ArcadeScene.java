@@ -154,8 +154,8 @@ public class ArcadeScene extends CutSceneBase {
     public void showResultDialog() {
         new ArcadeResultDialog(this) {
             @Override
-            public void result(Object O) {
-                super.result(O);
+            public void result(Object obj) {
+                super.result(obj);
                 ArcadeScene.this.sceneBack();
             }
         }.show(stage);

@@ -273,10 +273,10 @@ public class CutRenderer{
 				ShapeDrawer.drawLine(batch, scene.cutInput.A, scene.cutInput.B, Drawables.white, 8.0f);
 
 				ShapeDrawer.setColor(Color.WHITE);
-				SpriteDrawable circleA = valid ? Drawables.circleA : Drawables.circleB;
+				SpriteDrawable circle = valid ? Drawables.circleA : Drawables.circleB;
 
-				ShapeDrawer.draw(batch, scene.cutInput.A, circleA, 16, 16);
-				ShapeDrawer.draw(batch, scene.cutInput.B, circleA, 16, 16);
+				ShapeDrawer.draw(batch, scene.cutInput.A, circle, 16, 16);
+				ShapeDrawer.draw(batch, scene.cutInput.B, circle, 16, 16);
 
 				ShapeDrawer.setColor(Color.WHITE);
 				ShapeDrawer.drawLine(batch, scene.cutInput.A, scene.cutInput.B, Drawables.white, 4.0f);
@@ -332,12 +332,11 @@ public class CutRenderer{
 		float deltaTime = Gdx.graphics.getDeltaTime();
 
 		float cw = Drawables.bg_pattern.getMinWidth();
-		clock += deltaTime * (1.2f);
-		float time = clock;
+		clock += deltaTime * 1.2f;
 		
 		// x cycles from 0 to 4 pattern widths every 64 clock units. The clock gains 1.2 per
 		// second, so one cycle takes about 53 seconds.
-		float x = (time/16f) % 4;
+		float x = (clock/16f) % 4;
 		x *= cw;
 		
 		UI.batch.setColor(Color.WHITE);

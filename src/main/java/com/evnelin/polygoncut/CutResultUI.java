@@ -40,17 +40,17 @@ public abstract class CutResultUI extends Group{
 		
 		// Multiplying by 0.6 and adding 0.4 lightens toward white. A channel at 0 becomes 0.4, and
 		// alpha stays at 1.
-		Color RED = Theme.getCurrent().colorA.cpy().mul(lighten).add(1-lighten, 1-lighten, 1-lighten, 1-lighten);
-		Color BLUE = Theme.getCurrent().colorB.cpy().mul(lighten).add(1-lighten, 1-lighten, 1-lighten, 1-lighten);
+		Color colorA = Theme.getCurrent().colorA.cpy().mul(lighten).add(1-lighten, 1-lighten, 1-lighten, 1-lighten);
+		Color colorB = Theme.getCurrent().colorB.cpy().mul(lighten).add(1-lighten, 1-lighten, 1-lighten, 1-lighten);
 		
 		final Label lblA = new Label(A+"%", SkinManager.defaultSkin);
 		Fonts.scaleLabel(lblA, GameFonts.white, 1.8f);
 		lblA.setAlignment(Align.left, Align.left);
-		lblA.setColor(RED);
+		lblA.setColor(colorA);
 		final Label lblB = new Label(B+"%", SkinManager.defaultSkin);
 		Fonts.scaleLabel(lblB, GameFonts.white, 1.8f);
 		lblB.setAlignment(Align.right, Align.right);
-		lblB.setColor(BLUE);
+		lblB.setColor(colorB);
 
 		setColor(1, 1, 1, 0);
 		this.addAction(

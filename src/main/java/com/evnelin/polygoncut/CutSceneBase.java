@@ -99,11 +99,10 @@ abstract public class CutSceneBase extends Menu {
 						vertices = mainShape.getTransformedVertices();
 					}
 
-					// libGDX numbers NUM_0 as 7, so keycode-7 turns NUM_1..NUM_9 into 1..9. Only
-					// these digit keys mark the event as handled; the other debug keys let it
-					// propagate.
+					// keycode - NUM_0 turns NUM_1..NUM_9 into 1..9. Only these digit keys mark
+					// the event as handled; the other debug keys let it propagate.
 					if (keycode > Keys.NUM_0 && keycode <= Keys.NUM_9) {
-						PolygonSets.setDiff(vertices, keycode-7);
+						PolygonSets.setDiff(vertices, keycode - Keys.NUM_0);
 						handled = true;
 					}
 					else if (keycode == Keys.DEL) {
@@ -280,8 +279,7 @@ abstract public class CutSceneBase extends Menu {
 		}));
 	}
 
-	public void clearUp(float time) {
-		final float moveTime = time;
+	public void clearUp(float moveTime) {
 		final Interpolation interpolation = Interpolation.pow3In;
 		
 		for (int i=0; i<polygonList.size; i++) {
@@ -442,7 +440,7 @@ abstract public class CutSceneBase extends Menu {
 
 			// Unit normal of the cut line. Side A pieces move along it and side B pieces against
 			// it, and the percentage labels are offset the same way.
-			Vector2 temp = startPoint.cpy().sub(endPoint).nor().rotate90(1);
+			Vector2 normal = startPoint.cpy().sub(endPoint).nor().rotate90(1);
 			
 			float totalA = 0;
 			
@@ -480,10 +478,10 @@ abstract public class CutSceneBase extends Menu {
 				// Side A is red when the normal points left (x <= 0). For a near-horizontal cut
 				// (|x| < 0.01) the y sign decides instead. sideAisRed ends up reflecting the last
 				// piece processed.
-				boolean red = temp.x * (sideA?1:-1) <= 0;
-				boolean horizontal = Math.abs(temp.x) < 0.01f;
+				boolean red = normal.x * (sideA?1:-1) <= 0;
+				boolean horizontal = Math.abs(normal.x) < 0.01f;
 				if (horizontal) 
-					red = sideA==temp.y>=0;
+					red = sideA==normal.y>=0;
 				
 				if (red==sideA)
 					sideAisRed = true;
@@ -497,13 +495,12 @@ abstract public class CutSceneBase extends Menu {
 				p.setPosition(0, 0);
 				polygonSprite.setPosition(0, 0);
                 polygonSprite.setColor(1f, 1f, 1f, alpha);
-                final boolean horizontalCopy = horizontal;
 
 				stage.addAction(Actions.delay(0.1f, new TemporalAction(0.4f, Interpolation.pow2InInverse) {
 					protected void update (float percent) {
 						float amount = 20*percent * (sideA?1:-1);
-						polygonSprite.setPosition(temp.x * amount, temp.y * amount);
-						p.setPosition(temp.x * amount, temp.y * amount);
+						polygonSprite.setPosition(normal.x * amount, normal.y * amount);
+						p.setPosition(normal.x * amount, normal.y * amount);
 				        // col is white minus the theme colour, so each channel fades from 1 to the
 				        // theme value. For example, a theme r of 0.2 gives col.r 0.8, and r goes
 				        // from 1 to 0.2.
@@ -513,18 +510,16 @@ abstract public class CutSceneBase extends Menu {
                         polygonSprite.setColor(r, g, b, alpha);
 
 						separationPercent = percent;
-						float x = temp.x * (horizontalCopy? 1 : -1);
-						float y = temp.y * (horizontalCopy? 1 : -1);
 					}
 				}));
 			}
 			// result is side A's share of the original area. It is flipped when the normal points
 			// right, so percent is measured from the same side in both directions. For example, a
-			// 45% share with temp.x > 0 gives 55.
+			// 45% share with normal.x > 0 gives 55.
 			float result = totalA / mainShape.area();
 			int percentA = Math.round(100*totalA / mainShape.area());
 			int percentB = 100-percentA;
-			if (temp.x > 0) 
+			if (normal.x > 0) 
 				result = 1-result;
 			
 			int percent = Math.round(100*result);
@@ -548,10 +543,10 @@ abstract public class CutSceneBase extends Menu {
 			// drops to 0. The label therefore starts invisible for the fadeIn.
 			colA.add(lighter, lighter, lighter, -1);
 			sideAresultLabel.setColor(colA);
-			sideAresultLabel.setPosition(sideACenter.x + temp.x*10, sideACenter.y + temp.y*10, Align.center);
+			sideAresultLabel.setPosition(sideACenter.x + normal.x*10, sideACenter.y + normal.y*10, Align.center);
 			stage.addActor(sideAresultLabel);
 			sideAresultLabel.addAction(Actions.fadeIn(0.3f));
-			sideAresultLabel.addAction(Actions.delay(0.1f, Actions.moveBy(temp.x*20, temp.y*20, 0.4f, Interpolation.pow2InInverse)));
+			sideAresultLabel.addAction(Actions.delay(0.1f, Actions.moveBy(normal.x*20, normal.y*20, 0.4f, Interpolation.pow2InInverse)));
 
 			sideBresultLabel = new Label(percentB+"%", SkinManager.defaultSkin);
 			sideBresultLabel.setTouchable(Touchable.disabled);
@@ -560,10 +555,10 @@ abstract public class CutSceneBase extends Menu {
 			Color colB = new Color(!sideAisRed? Theme.getCurrent().colorA : Theme.getCurrent().colorB);
 			colB.add(lighter, lighter, lighter, -1);
 			sideBresultLabel.setColor(colB);
-			sideBresultLabel.setPosition(sideBCenter.x - temp.x*10, sideBCenter.y - temp.y*10, Align.center);
+			sideBresultLabel.setPosition(sideBCenter.x - normal.x*10, sideBCenter.y - normal.y*10, Align.center);
 			stage.addActor(sideBresultLabel);
 			sideBresultLabel.addAction(Actions.fadeIn(0.3f));
-			sideBresultLabel.addAction(Actions.delay(0.1f, Actions.moveBy(-temp.x*20, -temp.y*20, 0.4f, Interpolation.pow2InInverse)));
+			sideBresultLabel.addAction(Actions.delay(0.1f, Actions.moveBy(-normal.x*20, -normal.y*20, 0.4f, Interpolation.pow2InInverse)));
 	
 			/*** Show result ***/			
 			if (resultUI!=null) 
@@ -859,14 +854,13 @@ abstract public class CutSceneBase extends Menu {
 			
 			final CutButton RETRY_BUY = new CutButton("Try again", drawable);
 			RETRY_BUY.setDisabled(!canAfford);
-			final boolean affordable = canAfford;
 			// Polls every frame and enables the button once enough diamonds arrive. Returning true
 			// then removes the action.
 			RETRY_BUY.addAction(new Action() {
 				public boolean act(float delta) {
 					boolean changed = false;
 
-					if (!affordable)
+					if (!canAfford)
 						if (DiamondWindow.getDiamondCount() >= costArray[cost]) {
 							RETRY_BUY.setDisabled(false);
 							if (CutSceneBase.this instanceof StandardScene) 

@@ -49,8 +49,7 @@ public class Diamond extends Image{
 		// Scaled against a 160-wide base, so 70/160 ≈ 0.44.
 		effect.scaleEffect(getWidth() / 160);
 		
-		Color C = Color.CYAN;
-		C = C.cpy();
+		Color C = Color.CYAN.cpy();
 		C.add(0.2f, 0.2f, 0.2f, 1);
 		
 		Array<ParticleEmitter> emitters = effect.getEmitters();
@@ -71,8 +70,6 @@ public class Diamond extends Image{
 		super.act(delta);
 		
 		if (effect != null){
-			float a = this.getColor().a;
-
 			Vector2 V = Pools.obtain(Vector2.class);
 			
 			effect.update(delta);

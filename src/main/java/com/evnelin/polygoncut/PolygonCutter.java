@@ -119,15 +119,15 @@ public class PolygonCutter
                         vertices.addAll(v.x, v.y);
 
                         // The partner index is t+1 for an even t and t-1 for an odd t.
-                        int temp = t  + (t % 2 == 0 ? 1 : -1);
-                        int temp2 = intersectionLocations.get(temp);
-                        v = intersections.get(temp);
+                        int partner = t  + (t % 2 == 0 ? 1 : -1);
+                        int partnerEdge = intersectionLocations.get(partner);
+                        v = intersections.get(partner);
 
                         vertices.addAll(v.x, v.y);
 
                         // The walk resumes at the vertex after the partner's edge start, so it
                         // continues on the same side of the line.
-                        current = (temp2 + 1) % nrOfVertices;
+                        current = (partnerEdge + 1) % nrOfVertices;
                         jumped = true;
                         break;
                     }
@@ -155,13 +155,13 @@ public class PolygonCutter
 
         float[] coords = polygon.getTransformedVertices();
         // Pooled temporaries must be returned to the pool once they are no longer used.
-        Vector2 TEMP = Pools.obtain(Vector2.class);
+        Vector2 vertex = Pools.obtain(Vector2.class);
 
         // Nudge the line off any vertex it passes through
         for(int x = 0; x < coords.length; x+=2)
         {
-            TEMP.set(coords[x], coords[x+1]);
-            if(Intersector.distanceSegmentPoint(line[0], line[1], TEMP) < 0.001f)
+            vertex.set(coords[x], coords[x+1]);
+            if(Intersector.distanceSegmentPoint(line[0], line[1], vertex) < 0.001f)
             {
                 // This moves the caller's line points in place, and it can happen once for each
                 // vertex the segment touches.
@@ -170,7 +170,7 @@ public class PolygonCutter
             }
         }
 
-        Pools.free(TEMP);
+        Pools.free(vertex);
 
         if(polygon.contains(line[0]) || polygon.contains(line[1]))
             return false;
@@ -223,11 +223,11 @@ public class PolygonCutter
 
                     // The current branch jumps past the partner's edge, and the copied branch
                     // links the partner's edge to the old successor instead.
-                    int temp = intersectionLocations.get(locIndex + (locIndex % 2 == 0 ? 1:-1));
-                    int newNext = (temp+1) % next.length;
+                    int partnerEdge = intersectionLocations.get(locIndex + (locIndex % 2 == 0 ? 1:-1));
+                    int newNext = (partnerEdge+1) % next.length;
 
                     int[] copyNext = Arrays.copyOf(next, next.length);
-                    copyNext[temp] = oldNext;
+                    copyNext[partnerEdge] = oldNext;
                     next[i] = newNext;
 
                     cut(line, polygon, oldNext, copyNext);

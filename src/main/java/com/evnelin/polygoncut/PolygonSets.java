@@ -44,8 +44,8 @@ public class PolygonSets
 
         // Each line has the form "d:x,y,...". Only the first character is read as the difficulty,
         // so it is 1–9, and parsing from index 2 skips the colon.
-        String[] all = MainGame.config.fileIO.readFile(Gdx.files.internal("leveldata/polygons.txt")).split("\n");
-        for (String line : all)
+        String[] lines = MainGame.config.fileIO.readFile(Gdx.files.internal("leveldata/polygons.txt")).split("\n");
+        for (String line : lines)
         {
             // A difficulty outside 1–9 has no entry in the map, so the add below would fail.
             int diff = Integer.parseInt(line.substring(0,1));
@@ -67,10 +67,6 @@ public class PolygonSets
         }
 
         PolygonSets.all = getAllInOrder();
-
-        for (int i = 1; i <= 9; i++)
-        {
-        }
     }
 
     public static float[] generatePolygon(int verticeCount)

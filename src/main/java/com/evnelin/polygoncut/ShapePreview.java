@@ -37,18 +37,17 @@ public class ShapePreview extends Menu{
         table.setTouchable(Touchable.disabled);
         stage.addListener(new InputListener(){
             public boolean keyDown (InputEvent event, int keycode) {
-                int currentSet = ShapePreview.this.currentSet;
                 // Page count rounds up; for example 60 shapes give 3 pages, the last holding 4.
-                int maxSet = (int)Math.ceil(((float)PolygonSets.all.size)/28f );
+                int maxSet = (int)Math.ceil(PolygonSets.all.size/28f );
                 int set;
                 if (keycode == Input.Keys.LEFT) {
-                    set = ShapePreview.this.currentSet - 1;
+                    set = currentSet - 1;
                     // Wraps from the first page to the last.
                     if (set < 0) set += maxSet;
                     showShapes(set);
                 }
                 if (keycode == Input.Keys.RIGHT) {
-                    set = (ShapePreview.this.currentSet + 1) % maxSet;
+                    set = (currentSet + 1) % maxSet;
                     showShapes(set);
                 }
                 return false;
@@ -84,9 +83,6 @@ public class ShapePreview extends Menu{
                                 diffSet.swap(i - c, i - c - 1);
                             } else if (button == 0 && d > 1) {
                                 PolygonSets.setDiff(diffSet.get(i - c),d-1);
-                                Array C = PolygonSets.polygonMap.get(d-1);
-
-
                             }
                             if (i < diffSet.size + c - 1 && button == 1) {
                                 diffSet.swap(i - c, i - c + 1);
@@ -95,8 +91,8 @@ public class ShapePreview extends Menu{
                                 Array<float[]> next = PolygonSets.polygonMap.get(d+1);
                                 // After the move up, the last entry of the next difficulty is
                                 // reinserted at index 1.
-                                float[] temp = next.removeIndex(next.size-1);
-                                next.insert(1,temp);
+                                float[] last = next.removeIndex(next.size-1);
+                                next.insert(1,last);
                             }
                         }
                     }
@@ -129,11 +125,6 @@ public class ShapePreview extends Menu{
 
     public void makeShape(int nr){
         float[] p = PolygonSets.all.get(nr);
-
-        for(int i = 1; i <= 9; i++) {
-            if (PolygonSets.polygonMap.get(i).contains(p,true)){
-            }
-        }
 
         float width = UI.uiWidth/5f;
 
@@ -186,8 +177,6 @@ public class ShapePreview extends Menu{
      * 100×50.
      */
     public static float[] centerPolygon(List<Vector2> poly, float width, float x, float y){
-        final float  W = width;
-        final float H = width;
         float minX = Float.POSITIVE_INFINITY;
         float minY = Float.POSITIVE_INFINITY;
         float maxX = Float.NEGATIVE_INFINITY;
@@ -202,8 +191,8 @@ public class ShapePreview extends Menu{
         float diffX = maxX-minX;
         float diffY = maxY-minY;
 
-        float rescaleX = W/diffX;
-        float rescaleY = H/diffY;
+        float rescaleX = width/diffX;
+        float rescaleY = width/diffY;
         float rescale = Math.min(rescaleX,rescaleY);
         float[] p = new float[poly.size()*2];
         for(int i = 0; i< poly.size(); i++){

@@ -351,7 +351,7 @@ public class StandardScene extends CutSceneBase
 		{
 			// draw short vertical lines, signalling the targets
 			
-			float x = star.getX(1) + scoreBarContainer.getX(); //center of the star
+			float x = star.getX(Align.center) + scoreBarContainer.getX(); //center of the star
 			// The tick is inset 2 pixels from the bar's top and bottom edges.
 			float y1 = scoreBar.getY(Align.bottom) + 2;
 			float y2 = scoreBar.getY(Align.top) - 2;

@@ -225,8 +225,7 @@ public class SurvivalScene extends CutSceneBase {
 		@Override
 		protected void update(float percent) {
 			float value = start + (end - start) * percent;
-			String text;
-			text = "Score:  [#" + Color.GOLD.toString() + "]" + Math.round(value) + "[]";
+			String text = "Score:  [#" + Color.GOLD.toString() + "]" + Math.round(value) + "[]";
 
 			Label label = (Label) getTarget();
 			label.setText(text);
@@ -318,7 +317,7 @@ public class SurvivalScene extends CutSceneBase {
 		// Both keys close the dialog with a null result, which runs result() and moves on to the
 		// next shape.
 		dialog.key(Input.Keys.BACK, null);
-		dialog.key(131, null);
+		dialog.key(Input.Keys.ESCAPE, null);
 		dialog.show(stage, Actions.sequence(Actions.alpha(0), Actions.delay(0.6f, Actions.fadeIn(0.6f))));
 		dialog.setBackground(Drawables.black80);
 		// Resized after show() so the laid-out height is known, then made 100 taller.
