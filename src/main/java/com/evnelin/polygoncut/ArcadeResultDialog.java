@@ -205,8 +205,8 @@ public class ArcadeResultDialog extends bwDialog {
         float accuracyTime = Math.min(0.75f, 0.01f * accuracy);
         // Example: 12 good cuts against a record of 8 give 4, so the record count-up takes 0.4s.
         // The time is capped at 0.6s from a lead of 6 upwards.
-        float correctRatio = score.goodCuts - record;
-        float newRecordTime = Math.min(0.60f, 0.1f * correctRatio );
+        float diffToBest = score.goodCuts - record;
+        float newRecordTime = Math.min(0.60f, 0.1f * diffToBest );
 
         // Display
         float delay = 0.15f + 1.3f;
@@ -214,7 +214,7 @@ public class ArcadeResultDialog extends bwDialog {
         String sound = GameSounds.lose;
         // Requiring record >= 0 guarantees that RECORD_NR was created above before actions are
         // added to it.
-        boolean newRecord = correctRatio > 0 && record >= 0;
+        boolean newRecord = diffToBest > 0 && record >= 0;
         if ( newRecord ) {
             RECORD_NR.addAction(
                 Actions.delay(delay,
@@ -249,7 +249,7 @@ public class ArcadeResultDialog extends bwDialog {
             NEW_RECORD.setColor(Color.GOLD);
 
             // Example: 1.45 + 0.6 + 0.4 gives 2.45 for a lead of 4.
-            delay += record >= 0 && correctRatio > 0 ? 0.6f + newRecordTime : 0;
+            delay += record >= 0 && diffToBest > 0 ? 0.6f + newRecordTime : 0;
             sound = GameSounds.win;
         } else if (record < 0 && score.goodCuts > 0) {
             sound = GameSounds.win;

@@ -82,9 +82,7 @@ public class CutButton extends Button {
         L = new Label(txt, SkinManager.defaultSkin);
         L.setAlignment(Align.center);
 
-        float f = 1f;
-
-        Fonts.scaleLabel(L, GameFonts.white, f);
+        Fonts.scaleLabel(L, GameFonts.white, 1f);
 
         add(L).padBottom(-18f).row();
     }

@@ -44,7 +44,6 @@ public class CutMenu extends Menu {
         title.setScaling(Scaling.fit);
         title.setTouchable(Touchable.disabled);
 
-        title.setScaling(Scaling.fit);
         title.setSize(UI.uiWidth * 0.9f, UI.uiHeight * 0.35f);
         table.add(title).pad(30).padTop(UI.uiHeight * 0.05f).expand().row();
 

@@ -33,7 +33,7 @@ public class DiamondsEarnedDialog extends bwDialog {
 		cfg.dataObjects = new Array<Object>();
 		// setupLayout reads the amount back as entry 0 and casts it to Integer, so it must stay
 		// first.
-		cfg.dataObjects.add(new Integer(amount));
+		cfg.dataObjects.add(amount);
 		if (purchased) cfg.message = "Congratulations! You just gained:";
 		else cfg.message = "Congratulations! You have earned:";
 		

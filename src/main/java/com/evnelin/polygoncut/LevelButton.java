@@ -20,8 +20,7 @@ public class LevelButton extends TextButton {
 	public int stars = 0;
 	public LevelButton(StandardLevelData lvlData, float width) {
 		super(""+(lvlData.levelNr + 1), SkinManager.defaultSkin);
-		// The saved best result must be an Integer, or this cast throws.
-		int best = (Integer)(lvlData.bestResult.getFromSavefile());
+		int best = lvlData.bestResult.getFromSavefile();
 		
 		stars = lvlData.getStars(best);
 		float y, starSpace, starW;
@@ -40,7 +39,7 @@ public class LevelButton extends TextButton {
 				addActor(star);
 			}
 		} else if (stars == 3) {
-			for (Integer i : starOrder) {
+			for (int i : starOrder) {
 				Image star = new Image(Drawables.starSmall);
 				starSpace = (width * 0.8f) / 3;
 				// The middle star is 20 % larger and sits lower (y 7 against 15), forming an arc.

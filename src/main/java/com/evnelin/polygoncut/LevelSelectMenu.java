@@ -61,7 +61,7 @@ public class LevelSelectMenu extends Menu {
 			
 			// Row plus column, so buttons fade in diagonally. Example: i=7 (row 1, column 2) gives
 			// 3, an extra 0.09 s.
-			float delay = (float)(i / 5) + (float)(i % 5);
+			float delay = i / 5 + i % 5;
 			btn.getColor().a = 0;
 			// Locked buttons fade only to 25 % and cannot be touched.
 			btn.addAction(sequence(				

@@ -76,12 +76,12 @@ public class Obsolete {
 				b.set(verts[j], verts[j + 1]);
 				mid.set(a.cpy().add((b.x - a.x) / 2, (b.y - a.y) / 2));
 				if (i < 0 && !P.contains(mid)) {					
-					Log.d("  SEP1: " + i + "," + a, new Object[0]);
+					Log.d("  SEP1: " + i + "," + a);
 					for(int k=0;k<pVerts.length; k+=2) {
 						if (Math.abs(pVerts[k] - a.x) < 0.01f && Math.abs(pVerts[k + 1] - a.y) < 0.01f) {							
-							Log.d("  SEP2: " + i + "," + b, new Object[0]);
+							Log.d("  SEP2: " + i + "," + b);
 							if (Math.abs(pVerts[(k+2)%pVerts.length] - b.x) > 0.01f && Math.abs(pVerts[(k+3)%pVerts.length] - b.y) > 0.01f) {
-								Log.d("  SEP3: " + i + "," + mid, new Object[0]);								
+								Log.d("  SEP3: " + i + "," + mid);								
 								try {
 									clipped.setVertices(Arrays.copyOfRange(verts, start, i+2));
 									polyList.add( clipped);
@@ -96,8 +96,8 @@ public class Obsolete {
 			}
 			polyList.add( clipped);
 		}
-		Log.d(((clipped.area()/P.area()) +"%"), new Object[0]);
-		Log.d(((clipped.getVertices().length) + ": "+Arrays.toString(clipped.getTransformedVertices())), new Object[0]);
+		Log.d(((clipped.area()/P.area()) +"%"));
+		Log.d(((clipped.getVertices().length) + ": "+Arrays.toString(clipped.getTransformedVertices())));
 		
 		EarClippingTriangulator ec = new EarClippingTriangulator();
 		// Ear clipping returns triangle indices into the vertex pairs.

@@ -126,7 +126,7 @@ public class SettingsDialog  extends bwDialog{
             });
             btn.addListener(new ChangeListener(){
                 @Override
-                public void changed(ChangeEvent kEvent, Actor actor) {
+                public void changed(ChangeEvent event, Actor actor) {
                     G.setTransform(true);
                     // Set to red first. The checked-and-locked path leaves it red while the buy
                     // dialog is open, the other branches overwrite it.
@@ -212,7 +212,7 @@ public class SettingsDialog  extends bwDialog{
                     // Scrolling is deferred to an action so it runs on the first act, after layout
                     // has sized the pane. Returning true runs it once.
                     scroll.addAction(new Action() {
-                        public boolean act(float p1) {
+                        public boolean act(float delta) {
                             // Each cell is 180 wide plus 10 spacing, so theme nr 3 starts at x =
                             // 570. The last two true flags centre the button in the view.
                             scroll.scrollTo(T.nr * (180 + 10), 0, 180, btnHeight, true, true);
@@ -236,14 +236,13 @@ public class SettingsDialog  extends bwDialog{
         getContentTable().add(PATTERN_TITLE).padTop(40*compressScale).growY().row();
 
         Table patternTable = new Table();
-        final Array<ThemePattern> themes = ThemePattern.getPatterns();
+        final Array<ThemePattern> patterns = ThemePattern.getPatterns();
         final float btnWidth = 190*compressScale;
         final float btnHeight = 260*compressScale;
-        final float pWidth = 180*compressScale;
         final float pWidthLarge = 180*compressScale;
         final ButtonGroup<Button> select = new ButtonGroup<>();
-        for(int i = 0; i < themes.size; i++) {
-            final ThemePattern T = themes.get(i);
+        for(int i = 0; i < patterns.size; i++) {
+            final ThemePattern T = patterns.get(i);
             boolean locked = T.locked.getFromSavefile();
             Drawable ICON;
             // Index 0 is the "no pattern" entry and gets a fixed icon instead of a tile.
@@ -269,7 +268,7 @@ public class SettingsDialog  extends bwDialog{
             });
             btn.addListener(new ChangeListener(){
                 @Override
-                public void changed(ChangeEvent kEvent, Actor actor) {
+                public void changed(ChangeEvent event, Actor actor) {
                     if (btn.isChecked()) {
                         if (T.locked.getFromSavefile()){
                             A.setColor(Color.LIGHT_GRAY);
@@ -319,15 +318,15 @@ public class SettingsDialog  extends bwDialog{
         getContentTable().add(scroll).width(config.width).padTop(6).row();
         select.setMinCheckCount(0);
         select.uncheckAll();
-        for(int i = 0; i < themes.size; i++) {
-            final ThemePattern T = themes.get(i);
+        for(int i = 0; i < patterns.size; i++) {
+            final ThemePattern T = patterns.get(i);
             if (T.equals(ThemePattern.getCurrent())){
                 if (!T.locked.getFromSavefile()) {
                     select.getButtons().get(i).setChecked(true);
                     // Copy of the loop index so the action can capture it.
                     final int nr = i;
                     scroll.addAction(new Action() {
-                        public boolean act(float p1) {
+                        public boolean act(float delta) {
                             // Cells are btnWidth wide plus 10 spacing, so the scroll offset is nr
                             // * (btnWidth + 10).
                             scroll.scrollTo(nr * (btnWidth+10), 0, btnWidth, btnHeight, true, true);

@@ -39,8 +39,7 @@ public class ShopButton extends Button {
 
         final boolean removeAds = ads && MainGame.config.adHandler.getAdsEnabled();
 
-        float compressScale;
-        compressScale = 1;
+        float compressScale = 1;
         defaults().pad(5f);
 
         // Stays -1 unless the previous table had more than one row. -1 means this button's own
@@ -142,8 +141,6 @@ public class ShopButton extends Button {
         add().width(5);
         pack();
 
-        final boolean removeAdsFlag = removeAds;
-
         addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
@@ -153,17 +150,17 @@ public class ShopButton extends Button {
                 // variant. Any other count leaves the id empty.
                 if(diamonds == 200)
                     offer = GameServiceItems.P_200D;
-                else if(diamonds == 1000 && !removeAdsFlag)
+                else if(diamonds == 1000 && !removeAds)
                     offer = GameServiceItems.P_1KD;
-                else if(diamonds == 1000 && removeAdsFlag)
+                else if(diamonds == 1000 && removeAds)
                     offer = GameServiceItems.P_1KDA;
-                else if(diamonds == 5000 && !removeAdsFlag)
+                else if(diamonds == 5000 && !removeAds)
                     offer = GameServiceItems.P_5KD;
-                else if(diamonds == 5000 && removeAdsFlag)
+                else if(diamonds == 5000 && removeAds)
                     offer = GameServiceItems.P_5KDA;
-                else if(diamonds == 30000 && !removeAdsFlag)
+                else if(diamonds == 30000 && !removeAds)
                     offer = GameServiceItems.P_30KD;
-                else if(diamonds == 30000 && removeAdsFlag)
+                else if(diamonds == 30000 && removeAds)
                     offer = GameServiceItems.P_30KDA;
 
                 // Stored under the same id that requestPurchase gets below, and before that
@@ -175,7 +172,7 @@ public class ShopButton extends Button {
 
                         DiamondWindow.getInstance().addDiamondsDirect(diamonds, false);
 
-                        if(removeAdsFlag) {
+                        if(removeAds) {
                             MainGame.config.adHandler.setAdsEnabled(false);
                             // Reopening rebuilds the rows with ads now disabled, so the bundles
                             // and the no-ads row no longer appear.

@@ -48,13 +48,13 @@ public class StandardLevelData extends LevelData {
         totalShapes = 10;
         int half = totalShapes / 2;
 
-        int threestarsAgg = StandardResultUI.getPoints(3) * totalShapes;
-        int threestarsContl = StandardResultUI.getPoints(2) * totalShapes;
+        int oneStar = StandardResultUI.getPoints(3) * totalShapes;
+        int twoStars = StandardResultUI.getPoints(2) * totalShapes;
 
-        // Half the shapes at 1-star points and half at 2-star; with 10 shapes that is 5 and 5.
-        int onestar = StandardResultUI.getPoints(1) * half + StandardResultUI.getPoints(2) * (totalShapes - half);
+        // Half the shapes 1 off and half 2 off an even split; with 10 shapes that is 5 and 5.
+        int threeStars = StandardResultUI.getPoints(1) * half + StandardResultUI.getPoints(2) * (totalShapes - half);
 
-        scoreTargets = new int[]{threestarsAgg, threestarsContl, onestar};
+        scoreTargets = new int[]{oneStar, twoStars, threeStars};
         levelNr = nr;
         // Each level owns 10 consecutive shape ids; level 3 starts at 30.
         firstShapeID = totalShapes * nr;

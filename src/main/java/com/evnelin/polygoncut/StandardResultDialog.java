@@ -262,11 +262,11 @@ public class StandardResultDialog extends bwDialog{
         // totalMiss 60 give 70%. A larger mean miss gives a negative value. With no cuts, accuracy
         // stays 0.
         if(score.totalCuts > 0){
-            float maxMiss = (float)score.totalCuts * 100.f;
-            float miss = (float)score.totalMiss;
-            float mali = miss / maxMiss;
+            float maxMiss = score.totalCuts * 100.f;
+            float miss = score.totalMiss;
+            float missRatio = miss / maxMiss;
 
-            accuracy = 100 - (200) * mali;
+            accuracy = 100 - 200 * missRatio;
         }
 
         float dt_1 = Math.min(0.8f, accuracy*0.01f);

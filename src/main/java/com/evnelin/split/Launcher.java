@@ -139,7 +139,7 @@ public class Launcher extends AndroidApplication implements GameHelper.GameHelpe
 
                     // Needs more than one run and more than one day (86,400,000 ms) since
                     // firstRunTime. A missing firstRunTime counts as now, so it never passes.
-                    if (runs > 1 && (nowTime - firstRunTime) > (((1 * aDay)))) {
+                    if (runs > 1 && (nowTime - firstRunTime) > aDay) {
                         show = true;
 
                         if (!ThisGame.useGoogleServices) {
@@ -211,8 +211,6 @@ public class Launcher extends AndroidApplication implements GameHelper.GameHelpe
 
         //Create the ad handler
         adHandler = new AdHandler(adsettings, adService, homeads);
-        bwConfig.adHandler = adHandler;
-
         bwConfig.adHandler = adHandler;
 
         // Ads start enabled; buying no-ads or the test product switches them off in
@@ -520,7 +518,7 @@ public class Launcher extends AndroidApplication implements GameHelper.GameHelpe
         modalDialog.message = "If you like my game, please take a minute to rate it. It really helps me out, and I need your support to keep making games!";
 
         modalDialog.fontSize = 1.15f;
-        modalDialog.titleFontSize = 1.9499999f;
+        modalDialog.titleFontSize = 1.95f;
         modalDialog.fontFamily = GameFonts.white;
         modalDialog.btnFontSize = 1.25f;
         // 92% of the UI width.
