@@ -263,8 +263,7 @@ public class StandardResultDialog extends bwDialog{
         // stays 0.
         if(score.totalCuts > 0){
             float maxMiss = score.totalCuts * 100.f;
-            float miss = score.totalMiss;
-            float missRatio = miss / maxMiss;
+            float missRatio = score.totalMiss / maxMiss;
 
             accuracy = 100 - 200 * missRatio;
         }

@@ -72,7 +72,7 @@ public class StandardScene extends CutSceneBase
 			// The star's offset is its target's fraction of the bar maximum. For example, a target
 			// of 150 on a bar maxing at 300 puts the star at half the bar width. This reads
 			// targetPoints[0..2], so a level needs at least three targets.
-			float pos = score.targetPoints[i] / (float)scoreBar.getMaxValue();
+			float pos = score.targetPoints[i] / scoreBar.getMaxValue();
 			Image star = new Image(Drawables.starWhite);
 			stars[i] = star;
 			star.setSize(60,60);
@@ -93,7 +93,7 @@ public class StandardScene extends CutSceneBase
 			recordImg = new Image(Drawables.crown);
 			float ratio = recordImg.getPrefHeight() / recordImg.getPrefWidth();
 			recordImg.setSize(66, 66 * ratio);
-			float pos = record / (float)scoreBar.getMaxValue();
+			float pos = record / scoreBar.getMaxValue();
 			recordImg.setPosition(scoreBar.getX(Align.left) + scoreBar.getWidth() * pos, stars[0].getY(Align.center), Align.center);
 			scoreBarContainer.addActor(recordImg);
 		}
